@@ -31,13 +31,7 @@ public class GameStart {
 	public static ActivityController<GalriDex> launch() throws Exception {
 		ShadowLog.stream = System.out;
 		ActivityController<GalriDex> phone = Robolectric.buildActivity(GalriDex.class).setup();
-		// The phone's SoundPool finishes loading the seven sounds.
-		Field pool = SoundEffects.class.getDeclaredField("soundPool");
-		pool.setAccessible(true);
-		ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(null));
-		for (int id : new int[] { R.raw.bip, R.raw.generator_on, R.raw.path_ok, R.raw.level_completed,
-				R.raw.game_started, R.raw.menu_select, R.raw.path_broken })
-			sounds.notifyResourceLoaded(id, true);
+		finishSoundLoads();
 		// What GLSurfaceView's thread does once the surface exists.
 		screen = new PhoneGL();
 		GameRenderer renderer = phone.get().mRenderer;
@@ -45,6 +39,25 @@ public class GameStart {
 		renderer.onSurfaceChanged(screen.gl, GalriDex.mView.getWidth(), GalriDex.mView.getHeight());
 		renderer.onDrawFrame(screen.gl);
 		return phone;
+	}
+
+	/**
+	 * The SoundPool the game's sound effects play on.
+	 */
+	public static ShadowSoundPool soundPool() throws Exception {
+		Field pool = SoundEffects.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(null));
+	}
+
+	/**
+	 * The phone's SoundPool finishes loading the seven sounds.
+	 */
+	public static void finishSoundLoads() throws Exception {
+		ShadowSoundPool sounds = soundPool();
+		for (int id : new int[] { R.raw.bip, R.raw.generator_on, R.raw.path_ok, R.raw.level_completed,
+				R.raw.game_started, R.raw.menu_select, R.raw.path_broken })
+			sounds.notifyResourceLoaded(id, true);
 	}
 
 	@Test

@@ -3,12 +3,10 @@ package com.GalriDex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
-import android.media.SoundPool;
 import android.os.PowerManager.WakeLock;
 
 import java.util.List;
@@ -60,12 +58,10 @@ public class LifecycleTest {
 		ActivityController<GalriDex> controller = Robolectric.buildActivity(GalriDex.class).setup();
 		AudioManager audio = (AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-		ShadowSoundPool pool = shadowOf((SoundPool) Phone.get(SoundEffects.class, "soundPool"));
+		ShadowSoundPool pool = GameStart.soundPool();
 		SoundEffects.play(SoundEffects.MENU_SELECT_SOUND);
 		assertFalse(pool.wasResourcePlayed(R.raw.menu_select));
-		for (int id : new int[] { R.raw.bip, R.raw.generator_on, R.raw.path_ok, R.raw.level_completed,
-				R.raw.game_started, R.raw.menu_select, R.raw.path_broken })
-			pool.notifyResourceLoaded(id, true);
+		GameStart.finishSoundLoads();
 		SoundEffects.play(SoundEffects.MENU_SELECT_SOUND);
 		List<ShadowSoundPool.Playback> played = pool.getResourcePlaybacks(R.raw.menu_select);
 		assertEquals(1, played.size());

@@ -6,21 +6,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 2 to 6 and 8: the menus, and the ways into a level. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
 	private static final int PRINCIPAL = 0, SETTINGS = 1, HELP = 2, PLAY = 3, SELECT_LEVEL = 4;
-
-	/** Saves the highest level reached before the game is launched. */
-	private Phone launchReached(int level) throws Exception {
-		DateBase db = new DateBase(RuntimeEnvironment.getApplication());
-		db.updateActualLevel(level);
-		db.close();
-		return new Phone();
-	}
 
 	@Test
 	public void buttonsOpenTheirScreensAndBackReturnsToTheParent() throws Exception {
@@ -58,7 +49,7 @@ public class MenuTest {
 
 	@Test
 	public void continueBeginsTheHighestLevelReached() throws Exception {
-		Phone phone = launchReached(5);
+		Phone phone = Phone.reached(5);
 		phone.principal(1);
 		phone.frames(25);
 		assertEquals(5, phone.level());
@@ -67,7 +58,7 @@ public class MenuTest {
 
 	@Test
 	public void selectLevelStartsUnlockedLevelsAndTurnsPages() throws Exception {
-		Phone phone = launchReached(20);
+		Phone phone = Phone.reached(20);
 		phone.principal(0);
 		phone.play(1);
 		phone.nextPage();
@@ -85,7 +76,7 @@ public class MenuTest {
 
 	@Test
 	public void randomBeginsALevelAlreadyReached() throws Exception {
-		Phone phone = launchReached(3);
+		Phone phone = Phone.reached(3);
 		phone.start(2);
 		assertTrue(phone.level() >= 1 && phone.level() <= 3);
 		assertEquals(Cube.PLAYING, phone.cube().getState());

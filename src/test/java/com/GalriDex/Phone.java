@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -55,6 +56,14 @@ class Phone {
 		// The menu's state lives on between tests in one run.
 		if (!Menu.principal())
 			Menu.back(false);
+	}
+
+	/** Launches with the highest level reached saved first. */
+	static Phone reached(int level) throws Exception {
+		DateBase db = new DateBase(RuntimeEnvironment.getApplication());
+		db.updateActualLevel(level);
+		db.close();
+		return new Phone();
 	}
 
 	void frames(int n) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
@@ -32,7 +31,7 @@ public class PlayTest {
 	@Test
 	public void pathsJoinBreakAndFinishTheLevel() throws Exception {
 		Phone phone = new Phone();
-		ShadowSoundPool pool = shadowOf((SoundPool) Phone.get(SoundEffects.class, "soundPool"));
+		ShadowSoundPool pool = GameStart.soundPool();
 		phone.start(0);
 		phone.paint(0, 3, 6, 18, 21, 24);
 		assertSame(GLColor.T_BLUE, phone.square(18).getColor());
@@ -173,9 +172,7 @@ public class PlayTest {
 
 	@Test
 	public void finishingTheLastLevelEndsTheGameAndMirrorsLaterLevels() throws Exception {
-		DateBase db = new DateBase(RuntimeEnvironment.getApplication());
-		db.updateActualLevel(70);
-		Phone phone = new Phone();
+		Phone phone = Phone.reached(70);
 		phone.principal(1);
 		phone.frames(25);
 		assertEquals(70, phone.level());
@@ -187,7 +184,7 @@ public class PlayTest {
 		phone.paint(23, 29, 35, 77, 83, 89);
 		phone.frames(22);
 		assertEquals(5, Phone.menuState());
-		assertTrue(db.getCompleted());
+		assertTrue(phone.settings().getCompleted());
 		phone.back();
 		// The mirror's type comes from the first draw.
 		Game.rand = new Random() {
@@ -199,6 +196,5 @@ public class PlayTest {
 		phone.principal(1);
 		assertSame(Game.mirrorLevel, Phone.get(phone.cube(), "actualLevel"));
 		assertNotEquals(Square.GeneratorOFF, phone.square(3).getTipe());
-		db.close();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.os.Vibrator;
 
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class SettingsTest {
 	@Test
 	public void soundOffSilencesEffectsAndVibrationOffStopsVibrating() throws Exception {
 		Phone phone = new Phone();
-		ShadowSoundPool pool = shadowOf((SoundPool) Phone.get(SoundEffects.class, "soundPool"));
+		ShadowSoundPool pool = GameStart.soundPool();
 		phone.principal(2);
 		phone.setting(1, false);
 		phone.setting(2, false);
