@@ -788,13 +788,13 @@ public class Game {
 
 		// level 57
 		nivel = new Level(6);
-		nivel.addGenerator(GLColor.YELLOW, 13, 57);
-		nivel.addGenerator(GLColor.RED, 14, 47);
-		nivel.addGenerator(GLColor.MAGENTA, 17, 93);
-		nivel.addGenerator(GLColor.PINK, 30, 91);
-		nivel.addGenerator(GLColor.GREEN, 33, 84);
-		nivel.setBarreds(new int[] { 11, 7, 15, 19, 23, 27, 31, 35, 38, 40, 49,
-				51, 53, 62, 64, 66, 79, 81, 83, 92, 94, 103, 105, 107 });
+		nivel.addGenerator(GLColor.ORANGE, 12, 72);
+		nivel.addGenerator(GLColor.PINK, 14, 83);
+		nivel.addGenerator(GLColor.BLUE, 26, 107);
+		nivel.addGenerator(GLColor.GREEN, 45, 73);
+		nivel.addGenerator(GLColor.MAGENTA, 75, 98);
+		nivel.setBarreds(new int[] { 1, 2, 7, 8, 18, 24, 25, 31, 32, 46, 47,
+				74, 78, 89, 95, 99, 101, 104, 105 });
 		levels.add(nivel);
 
 		// level 58

@@ -1,6 +1,7 @@
 package com.GalriDex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
@@ -11,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: the mirrored levels that come after the game is finished. */
+/** The rules the jobs rest on: the levels in turn, and the mirrored ones after the game is finished. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -22,6 +23,14 @@ public class RulesTest {
 			cells.add(level.getEnd(i));
 		}
 		return cells;
+	}
+
+	@Test
+	public void eachLevelDiffersFromTheOneBefore() {
+		Game game = new Game(false);
+		Game.Level before = game.getNextLevel(false);
+		for (Game.Level next; (next = game.getNextLevel(false)) != null; before = next)
+			assertNotEquals("level " + game.getActualLevel(), cells(before), cells(next));
 	}
 
 	@Test
