@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 1, 15 and 16: launch, pause, resume and close, and the sound effects. */
+/** Launch, pause, resume and close, and the sound effects. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

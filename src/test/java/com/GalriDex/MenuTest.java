@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 6 and 8: the menus, and the ways into a level. */
+/** The menus, and the ways into a level. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

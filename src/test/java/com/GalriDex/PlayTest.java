@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 9 to 14: playing a level, rotating, zooming, shaking, home and the end of the game. */
+/** Playing a level, rotating, zooming, shaking, home and the end of the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: the levels in turn, and the mirrored ones after the game is finished. */
+/** The rules of the game: the levels in turn, and the mirrored ones after the game is finished. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 7: the settings, saved in SQLite and read back at the next launch. */
+/** The settings, saved in SQLite and read back at the next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
