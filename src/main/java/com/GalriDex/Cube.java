@@ -193,11 +193,11 @@ public class Cube extends GLShape{
 						nextLevel();
 					}
 				}
-				if (clickSound) SoundEffects.play(0);
+				if (clickSound) SoundEffects.play(SoundEffects.NORMAL_CLICK_SOUND);
 			}
 			// Se intenta pulsar un generador
 			else if (cas.getTipe() == 1 && longPress != 2) {
-				if (anims.casillaAnimated(square) == -1) SoundEffects.play(1);
+				if (anims.casillaAnimated(square) == -1) SoundEffects.play(SoundEffects.GENERATOR_CLICK_SOUND);
 				// Guardamos el generador elegido actualmente
 				if (actualGenerator != -1) {
 					int index = actualLevel.getIndexGen(actualGenerator);
@@ -217,13 +217,13 @@ public class Cube extends GLShape{
 			}
 			// Se intenta pulsar un generador seleccionado
 			else if (cas.getTipe() == 2 && longPress != 2) {
-				if (anims.casillaAnimated(square) == -1) SoundEffects.play(1);
+				if (anims.casillaAnimated(square) == -1) SoundEffects.play(SoundEffects.GENERATOR_CLICK_SOUND);
 				// Solo se anima la casilla
 				anims.addDarkenAnimation(square, 0, ANIM_STEPS, GLColor.transToNormal(actualColor), 0);
 			}
 			// Se intenta pulsar un generador completado
 			else if (cas.getTipe() == 3 && longPress != 2) {
-				if (anims.casillaAnimated(square) == -1) SoundEffects.play(1);
+				if (anims.casillaAnimated(square) == -1) SoundEffects.play(SoundEffects.GENERATOR_CLICK_SOUND);
 				// Guardamos el generador elegido actualmente y lo seleccionamos
 				if (actualGenerator != -1) {
 					int index = actualLevel.getIndexGen(actualGenerator);
@@ -249,7 +249,7 @@ public class Cube extends GLShape{
 	private void nextLevel() {
 		// Vibrates for 777 ms only while vibration_ON is true.
 		state = FADE_AWAY;
-		SoundEffects.play(3);
+		SoundEffects.play(SoundEffects.LEVEL_COMPLETED_SOUND);
 		for (int i = 0; i < mFaceList.size(); i++) {
 			anims.addDisappearAnimation(i, T_ANIM_STEPS, ANIM_STEPS, mFaceList.get(i).getColor());
 		}
@@ -298,7 +298,7 @@ public class Cube extends GLShape{
 				// Si ha sido el mismo color con el que has pasado
 				if (color == actualColor) {
 					// Se a completado el nivel?
-					if (!levelCompleted()) SoundEffects.play(2);
+					if (!levelCompleted()) SoundEffects.play(SoundEffects.PATH_COMPLETED_SOUND);
 					// Animacion de iluminacion de camino completado
 					for (int i = 0; i < camino.size(); i++) {
 						// The end generators use the normal colour and ANIM_STEPS. The start
@@ -315,7 +315,7 @@ public class Cube extends GLShape{
 					res = PATH_BROKEN;
 					pathCompleted.set(index, false);
 					updateGenerator(from, GENERATOR, mTexBuffer);
-					SoundEffects.play(6);
+					SoundEffects.play(SoundEffects.PATH_BROKEN_SOUND);
 					// Hay que acabar la animacion del color anterior sobre la forma rapida
 					anims.endAnimation(color);
 				}

@@ -326,7 +326,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		if(state == PLAYING || state == PICKING){
 			mAngleY = 45;
 			mAngleX = 45;
-			SoundEffects.play(4);
+			SoundEffects.play(SoundEffects.START_LEVEL_SOUND);
 			mWorld.resetLevel();
 		}
 	}
