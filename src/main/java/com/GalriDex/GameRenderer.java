@@ -205,21 +205,20 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				homePushed = false;
 				if (tipe == 0) {
 					int option = Menu.menuPick(x, y, maxLevel, mWorld.getNLevels());
-					// Menu option codes are 100 to 109. Levels are passed 0-based, hence the "- 1"
-					// on levels counted from 1.
-					if (option == 100) {
+					// Levels are passed 0-based, hence the "- 1" on levels counted from 1.
+					if (option == Menu.START_OPTION) {
 						// Empezar desde el primer nivel
 						mAngleY = 45;
 						mAngleX = 45;
 						mWorld.startLevel(0, false);
 						state = PLAYING;
-					} else if(option == 101){
+					} else if(option == Menu.CONTINUE_OPTION){
 						// Empezar en el nivel máximo alcanzado
 						mAngleY = 45;
 						mAngleX = 45;
 						mWorld.startLevel(maxLevel - 1, true);
 						state = PLAYING;
-					} else if(option == 108){
+					} else if(option == Menu.RANDOM_OPTION){
 						// Nivel aleatorio
 						mAngleY = 45;
 						mAngleX = 45;
@@ -227,36 +226,36 @@ class GameRenderer implements GLSurfaceView.Renderer {
 						// maxLevel of 0 would throw.
 						mWorld.startLevel(rand.nextInt(999) % maxLevel, true);
 						state = PLAYING;
-					} else if(option == 109){
+					} else if(option == Menu.SELECT_LEVEL_OPTION){
 						// Nivel seleccionado en el menú
 						mAngleY = 45;
 						mAngleX = 45;
 						mWorld.startLevel(Menu.levelSelected() - 1, true);
 						state = PLAYING;
-					} else if(option == 102){
+					} else if(option == Menu.ENGLISH){
 						if(!language)
 							db.updateLanguage(true);
 						language = true;
-					} else if(option == 103){
+					} else if(option == Menu.SPANISH){
 						if(language)
 							db.updateLanguage(false);
 						language = false;
-					} else if(option == 104){
+					} else if(option == Menu.VIB_ON){
 						mWorld.setVibration(true);
 						if(!vibration)
 							db.updateVibration(true);
 						vibration = true;
-					} else if(option == 105){
+					} else if(option == Menu.VIB_OFF){
 						mWorld.setVibration(false);
 						if(vibration)
 							db.updateVibration(false);
 						vibration = false;
-					} else if(option == 106){
+					} else if(option == Menu.SOUND_ON){
 						SoundEffects.sound_switch(true);
 						if(!sound)
 							db.updateSound(true);
 						sound = true;
-					} else if(option == 107){
+					} else if(option == Menu.SOUND_OFF){
 						SoundEffects.sound_switch(false);
 						if(sound)
 							db.updateSound(false);
