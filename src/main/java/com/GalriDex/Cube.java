@@ -157,14 +157,13 @@ public class Cube extends GLShape{
 	/**
 	 * Procesa la pulsacion sobre una casilla
 	 */
-	public void processPick(int square, FloatBuffer mTexBuffer, int longPress) {
-		// Tipe 0 is empty, 1 a generator, 2 a selected generator, 3 a completed generator; 4
-		// (barred) is ignored. A longPress of 2 only paints an empty square different from the
-		// last one picked, so holding over one square paints it once.
+	public void processPick(int square, FloatBuffer mTexBuffer, int tipe) {
+		// A barred square is ignored. A drag only paints an empty square different from the last
+		// one picked, so holding over one square paints it once.
 		if (square < mFaceList.size()) {
 			Square cas = (Square)mFaceList.get(square);
 			// Se intenta pulsar una casilla vacia
-			if (cas.getTipe() == 0 && (prevSquare != square || longPress != 2)) {
+			if (cas.getTipe() == Square.Normal && (prevSquare != square || tipe != GalriDex.CURSOR_MOVE)) {
 				// Cambiamos de color la casilla pulsada
 				GLColor oldColor = cas.getColor();
 				cas.setColor(actualColor);
@@ -196,7 +195,7 @@ public class Cube extends GLShape{
 				if (clickSound) SoundEffects.play(SoundEffects.NORMAL_CLICK_SOUND);
 			}
 			// Se intenta pulsar un generador
-			else if (cas.getTipe() == 1 && longPress != 2) {
+			else if (cas.getTipe() == GENERATOR && tipe != GalriDex.CURSOR_MOVE) {
 				if (anims.casillaAnimated(square) == -1) SoundEffects.play(SoundEffects.GENERATOR_CLICK_SOUND);
 				// Guardamos el generador elegido actualmente
 				if (actualGenerator != -1) {
@@ -216,13 +215,13 @@ public class Cube extends GLShape{
 				actualColor = GLColor.normalToTrans(actualColor);
 			}
 			// Se intenta pulsar un generador seleccionado
-			else if (cas.getTipe() == 2 && longPress != 2) {
+			else if (cas.getTipe() == GENERATOR_SELECTED && tipe != GalriDex.CURSOR_MOVE) {
 				if (anims.casillaAnimated(square) == -1) SoundEffects.play(SoundEffects.GENERATOR_CLICK_SOUND);
 				// Solo se anima la casilla
 				anims.addDarkenAnimation(square, 0, ANIM_STEPS, GLColor.transToNormal(actualColor), 0);
 			}
 			// Se intenta pulsar un generador completado
-			else if (cas.getTipe() == 3 && longPress != 2) {
+			else if (cas.getTipe() == GENERATOR_COMPLETED && tipe != GalriDex.CURSOR_MOVE) {
 				if (anims.casillaAnimated(square) == -1) SoundEffects.play(SoundEffects.GENERATOR_CLICK_SOUND);
 				// Guardamos el generador elegido actualmente y lo seleccionamos
 				if (actualGenerator != -1) {
@@ -349,10 +348,10 @@ public class Cube extends GLShape{
 				// Colours are compared with ==, so they match only when they are the same GLColor
 				// instance. Painted squares hold the transparent instance and generators hold the
 				// normal one.
-				if ((tipe == 2 || tipe == 3) && colo == GLColor.transToNormal(color)) {
+				if ((tipe == GENERATOR_SELECTED || tipe == GENERATOR_COMPLETED) && colo == GLColor.transToNormal(color)) {
 					res = true;
 					camino.add(casi);
-				} else if (tipe == 0 && colo == color) {
+				} else if (tipe == Square.Normal && colo == color) {
 					// Visited marks are never cleared during one check, so each square is explored
 					// at most once. The path found is the first one reached, not necessarily the
 					// shortest.
@@ -504,13 +503,13 @@ public class Cube extends GLShape{
 		for (int i = 0; i < levelSize; i++) {
 	        for (int j = 0; j < levelSize; j++) {
 	        	// TOP
-	            setSquareTipe(i*levelSize + j, 0);
+	            setSquareTipe(i*levelSize + j, Square.Normal);
 	            setFaceColor(i*levelSize + j, GLColor.T_WHITE);
 	            // LEFT
-	        	setSquareTipe(i*levelSize + j + levSquTotal, 0);
+	        	setSquareTipe(i*levelSize + j + levSquTotal, Square.Normal);
 	            setFaceColor(i*levelSize + j + levSquTotal, GLColor.T_WHITE);
 	        	// FRONT
-	            setSquareTipe(i*levelSize + j + 2*levSquTotal, 0);
+	            setSquareTipe(i*levelSize + j + 2*levSquTotal, Square.Normal);
 	            setFaceColor(i*levelSize + j + 2*levSquTotal, GLColor.T_WHITE);
 	        }
         }

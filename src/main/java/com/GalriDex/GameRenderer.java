@@ -155,8 +155,8 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				vArray(gl);
 				int selected = mWorld.pickDraw(gl, pickTipe);
 				noVarray(gl);
-				// A press (tipe 0) that hits no face starts a rotation drag.
-				if (selected == -1 && pickTipe == 0)
+				// A press that hits no face starts a rotation drag.
+				if (selected == -1 && pickTipe == GalriDex.CURSOR_DOWN)
 					moving = true;
 				state = PLAYING;
 				pickReaded = true;
@@ -192,18 +192,18 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Input is ignored until the previous pick has been processed. tipe 1 ends a drag.
+	 * Input is ignored until the previous pick has been processed. A release ends a drag.
 	 */
 	public void picking(int x, int y, int tipe) {
 		if (pickReaded) {
 			mWorld.pick(x, y);
 			pickTipe = tipe;
 			int homeB_Size = Textures.HOME_BUTTON_SCALED;
-			if (tipe == 1)
+			if (tipe == GalriDex.CURSOR_UP)
 				moving = false;
 			if (state == MENU) {
 				homePushed = false;
-				if (tipe == 0) {
+				if (tipe == GalriDex.CURSOR_DOWN) {
 					int option = Menu.menuPick(x, y, maxLevel, mWorld.getNLevels());
 					// Levels are passed 0-based, hence the "- 1" on levels counted from 1.
 					if (option == Menu.START_OPTION) {
@@ -262,7 +262,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 						sound = false;
 					}
 				} else {
-					if (!Menu.principal() && tipe == 1) {
+					if (!Menu.principal() && tipe == GalriDex.CURSOR_UP) {
 						int screenWidth = GalriDex.mView.getWidth();
 						// The back button sits centered at the top, homeB_Size wide.
 						if (x <= screenWidth / 2 + (homeB_Size / 2)
@@ -276,18 +276,18 @@ class GameRenderer implements GLSurfaceView.Renderer {
 			} else {
 				/*Limites del botón home*/
 				if (x <= homeB_Size && y <= homeB_Size) {
-					if (tipe == 0) {
+					if (tipe == GalriDex.CURSOR_DOWN) {
 						homePushed = true;
 						pickReaded = false;
 						state = PICKING;
 					} else {
-						if (tipe == 1 && homePushed) {
+						if (tipe == GalriDex.CURSOR_UP && homePushed) {
 							Menu.back(state == MENU);
 							state = MENU;
 						}
 					}
 				} else {
-					if (!moving && tipe != 1) {
+					if (!moving && tipe != GalriDex.CURSOR_UP) {
 						homePushed = false;
 						pickReaded = false;
 						state = PICKING;
