@@ -74,28 +74,28 @@ public class Animations {
 	}
 
 	public void animation(Cube cube, IntBuffer colorBuffer,
-			int animationNumber) {
-		if (animationNumber == 3) { // disappear
+			int state) {
+		if (state == Cube.FADE_AWAY) { // disappear
 
-			processColorEffect(nDisappear, cube, colorBuffer, animationNumber);
+			processColorEffect(nDisappear, cube, colorBuffer, state);
 			
 			if (nDisappear.isEmpty()) {
 				rdyToChangeLevel = true;
 				// Leftover darken effects are dropped so they do not repaint the next level.
 				nDarken.clear();
 			}
-		} else if (animationNumber == 4) { // appear
-			processColorEffect(nAppear, cube, colorBuffer, animationNumber);
+		} else if (state == Cube.STARTING) { // appear
+			processColorEffect(nAppear, cube, colorBuffer, state);
 			if (nAppear.isEmpty()) {
 				rdyToPlay = true;
 			}
 		} else {
-			processColorEffect(nDarken, cube, colorBuffer, animationNumber);
+			processColorEffect(nDarken, cube, colorBuffer, state);
 		}
 	}
 
 	private void processColorEffect(ArrayList<ColorEffect> effectArray,
-			Cube cube, IntBuffer colorBuffer, int animationNumber) {
+			Cube cube, IntBuffer colorBuffer, int state) {
 		int step;
 		int steps;
 		int vertexIndex;
@@ -114,7 +114,7 @@ public class Animations {
 			} else {
 				// A negative level paints nothing and acts as a delay while counting up.
 				if (step >= 0) {
-					if (animationNumber == 2) { // darken
+					if (state == Cube.PLAYING) { // darken
 						color = GLColor.darkenColor(effectArray.get(i)
 								.getColor(), step, steps);
 					} else {
@@ -125,7 +125,7 @@ public class Animations {
 				}
 				// Disappear counts down and is removed after painting step 0. One that starts at
 				// steps paints the full color and is removed at once.
-				if (animationNumber == 3) { // disappear: count steps down
+				if (state == Cube.FADE_AWAY) { // disappear: count steps down
 					if (step == 0)
 						effectArray.remove(i--);
 					else

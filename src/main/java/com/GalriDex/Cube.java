@@ -171,7 +171,7 @@ public class Cube extends GLShape{
 				boolean clickSound = true;
 				// Checked before adding the animation; a square already animating plays no click.
 				if (anims.casillaAnimated(square) != -1) clickSound = false;
-				anims.addDarkenAnimation(square, 0, T_ANIM_STEPS, actualColor, 0);
+				anims.addDarkenAnimation(square, 0, T_ANIM_STEPS, actualColor, Animations.NORMAL);
 				// Si ha cambiado el color
 				if (actualColor != GLColor.T_WHITE && oldColor != actualColor) {
 					// Si se ha "traspasado" el camino
@@ -208,8 +208,8 @@ public class Cube extends GLShape{
 				updateGenerator(square, GENERATOR_SELECTED, mTexBuffer);
 				int mate = cas.getGenMate();
 				// Animacion
-				anims.addDarkenAnimation(square, 0, ANIM_STEPS, actualColor, 0);
-				anims.addDarkenAnimation(mate, 0, ANIM_STEPS, actualColor, 0);
+				anims.addDarkenAnimation(square, 0, ANIM_STEPS, actualColor, Animations.NORMAL);
+				anims.addDarkenAnimation(mate, 0, ANIM_STEPS, actualColor, Animations.NORMAL);
 				// From here actualColor is the transparent variant, which empty squares are
 				// painted with and the path search expects.
 				actualColor = GLColor.normalToTrans(actualColor);
@@ -218,7 +218,7 @@ public class Cube extends GLShape{
 			else if (cas.getTipe() == GENERATOR_SELECTED && tipe != GalriDex.CURSOR_MOVE) {
 				if (anims.casillaAnimated(square) == -1) SoundEffects.play(SoundEffects.GENERATOR_CLICK_SOUND);
 				// Solo se anima la casilla
-				anims.addDarkenAnimation(square, 0, ANIM_STEPS, GLColor.transToNormal(actualColor), 0);
+				anims.addDarkenAnimation(square, 0, ANIM_STEPS, GLColor.transToNormal(actualColor), Animations.NORMAL);
 			}
 			// Se intenta pulsar un generador completado
 			else if (cas.getTipe() == GENERATOR_COMPLETED && tipe != GalriDex.CURSOR_MOVE) {
@@ -234,7 +234,7 @@ public class Cube extends GLShape{
 				actualGenerator = square;
 				actualColor = cas.getColor();
 				// Animacion
-				anims.addDarkenAnimation(square, 0, ANIM_STEPS, actualColor, 0);
+				anims.addDarkenAnimation(square, 0, ANIM_STEPS, actualColor, Animations.NORMAL);
 				actualColor = GLColor.normalToTrans(actualColor);
 			}
 			// Updated for any in-range square, including barred ones.
@@ -303,8 +303,8 @@ public class Cube extends GLShape{
 						// The end generators use the normal colour and ANIM_STEPS. The start
 						// argument is -2*i, e.g. -8 for i = 4.
 						if (i == 0 || i == camino.size()-1)
-							anims.addDarkenAnimation(camino.get(i), 0-i*2, ANIM_STEPS, GLColor.transToNormal(actualColor), 1);
-						else anims.addDarkenAnimation(camino.get(i), 0-i*2, T_ANIM_STEPS, actualColor, 1);
+							anims.addDarkenAnimation(camino.get(i), 0-i*2, ANIM_STEPS, GLColor.transToNormal(actualColor), Animations.FORCED);
+						else anims.addDarkenAnimation(camino.get(i), 0-i*2, T_ANIM_STEPS, actualColor, Animations.FORCED);
 					}
 				}
 			} else {

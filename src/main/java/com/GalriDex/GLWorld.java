@@ -149,7 +149,7 @@ public class GLWorld {
 		gl.glColor4x(GLColor.T_ONE, GLColor.T_ONE, GLColor.T_ONE, GLColor.T_ONE);
 		Cube myCube = (Cube) mShapeList.get(CUBE_INDEX);
 		// Nivel terminado: se pasa al siguiente
-		if (myCube.getState() == 5) {
+		if (myCube.getState() == Cube.COMPLETED) {
 			// When the whole game is done, the flag is set and nothing is drawn this frame.
 			if (myGame.gameFinished()) {
 				gameFinished = true;
