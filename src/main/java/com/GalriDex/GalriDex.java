@@ -110,8 +110,7 @@ public class GalriDex extends Activity {
 				float y = se.values[1];
 				float z = se.values[2];
 				mAccelLast = mAccelCurrent;
-				mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z
-						* z));
+				mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 				float delta = mAccelCurrent - mAccelLast;
 				// Decaying sum of changes in acceleration magnitude. For example, one reading
 				// jumping from 9.8 to 17 adds about 7.2 and crosses the threshold.

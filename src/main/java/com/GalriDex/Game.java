@@ -1011,8 +1011,7 @@ public class Game {
 			// 23 gives 3 (MIRROR_UP_LEFT), and 40..49 give 5 (MIRROR_LEFT_RIGHT). NORMAL is never
 			// produced here.
 			type = (type / 10) + 1;
-			// Priority 3 is Log.DEBUG.
-			Log.println(3, "mios", "type: " + type);
+			Log.println(Log.DEBUG, "mios", "type: " + type);
 
 			int nGen = normal.getnGenerator();
 			int size = normal.getSize();

@@ -58,9 +58,9 @@ public class SoundEffects {
 	}
 	
 	public static void play(int ID){
-		AudioManager audioManager = (AudioManager) mContext.getSystemService("audio");
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Volume follows the music stream, so 7 of 15 gives about 0.47 on both channels.
 		float volume =  actualVolume/ maxVolume;
 		
