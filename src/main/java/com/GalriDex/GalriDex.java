@@ -80,7 +80,7 @@ public class GalriDex extends Activity {
 		// setZOrderOnTop only takes effect before the view is attached, so it runs before
 		// setContentView. Keeping multitouch-era calls in the nested class behind this version
 		// check means that class is never loaded on older platforms.
-		if (Build.VERSION.SDK_INT >= 5)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 			compatibility.setZOrderOnTop(true);
 		mView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
 		mRenderer = new GameRenderer(this);
@@ -163,7 +163,7 @@ public class GalriDex extends Activity {
 		float y = e.getY();
 		boolean mUnichanged = true;
 		int tipe = -1;
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			mUnichanged = compatibility.multitouch(e, mRenderer);
 		}
 		if (mUnichanged) {

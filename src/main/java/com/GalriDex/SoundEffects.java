@@ -36,7 +36,7 @@ public class SoundEffects {
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		
         // The load-complete listener needs API 8, so older systems treat every sound as ready.
-        if (Build.VERSION.SDK_INT >= 8){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
         	for (int i = 0; i < loaded.length; i++)
 				loaded[i] = false;
 			
