@@ -356,14 +356,14 @@ final static int ONE=65536;
 /**
 * Draws the main menu.
 */
-public static void renderPrincipalMenu(GL10 gl, boolean spanish){
+public static void renderPrincipalMenu(GL10 gl, boolean english){
   // Bind the texture with the strings
   GLES10.glBindTexture (GL_TEXTURE_2D, mTextureID[MENU_ID]);
   gl.glFrontFace(GL_CW);
 
   // Render the menu options
   int ANCHO=300;
-  // Each menu screen sits in two 300-texel-wide columns of the atlas: Spanish at U=0, English at
+  // Each menu screen sits in two 300-texel-wide columns of the atlas: English at U=0, Spanish at
   // U=300.
   int ALTO=280;
   float PROPORCION=((float)ALTO)/ANCHO; 
@@ -375,7 +375,7 @@ public static void renderPrincipalMenu(GL10 gl, boolean spanish){
   int menu_height=(int)(menu_width*PROPORCION);
   ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
           GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-          new int[] {  spanish ? ZERO : ANCHO,                     			// U
+          new int[] {  english ? ZERO : ANCHO,                     			// U
                        ALTO,                     						// V
                        ANCHO,                                                 // W
                        -ALTO },0);                                           // H
@@ -383,7 +383,7 @@ public static void renderPrincipalMenu(GL10 gl, boolean spanish){
   ((GL11Ext)gl).glDrawTexiOES(SCREEN_WIDTH/2 - menu_width/2 , (int)(SCREEN_HEIGHT/2-1.5*menu_height/2), 1, menu_width,menu_height  );
   }
 
-public static void renderPlayMenu(GL10 gl, boolean spanish){
+public static void renderPlayMenu(GL10 gl, boolean english){
 	  // Bind the texture with the strings
 	  GLES10.glBindTexture (GL_TEXTURE_2D, mTextureID[MENU_ID]);
 	  gl.glFrontFace(GL_CW);
@@ -397,7 +397,7 @@ public static void renderPlayMenu(GL10 gl, boolean spanish){
 	  int menu_height=(int)(menu_width*PROPORCION);
 	  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 	          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-	          new int[] {  spanish ? ZERO : ANCHO,                     			// U
+	          new int[] {  english ? ZERO : ANCHO,                     			// U
 	                       490,                     						// V
 	                       ANCHO,                                                 // W
 	                       -ALTO },0);                                           // H
@@ -409,7 +409,7 @@ public static void renderPlayMenu(GL10 gl, boolean spanish){
  * Redraws the whole screen: clear, the last background, then three label rows with a switch under
  * each, from the top down.
  */
-public static void renderSettingsMenu(GL10 gl, boolean spanish, boolean vibracion, boolean sonido){
+public static void renderSettingsMenu(GL10 gl, boolean english, boolean vibracion, boolean sonido){
 	  gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
 	  // 77 is above the highest threshold in renderBackground, so the last background is drawn.
 	  renderBackground(gl, 77);
@@ -417,7 +417,7 @@ public static void renderSettingsMenu(GL10 gl, boolean spanish, boolean vibracio
 	  GLES10.glBindTexture (GL_TEXTURE_2D, mTextureID[SETTINGS_ID]);
 	  gl.glFrontFace(GL_CW);
 
-	  // Label crops are 400x50, with lowest rows 50, 100 and 150; Spanish is at U=0 and English at
+	  // Label crops are 400x50, with lowest rows 50, 100 and 150; English is at U=0 and Spanish at
 	  // U=400.
 	  int ANCHO=400;
 	  int ALTO=50;
@@ -441,7 +441,7 @@ public static void renderSettingsMenu(GL10 gl, boolean spanish, boolean vibracio
 	  
 	  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 	          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-	          new int[] {  spanish ? ZERO : ANCHO,                     			// U
+	          new int[] {  english ? ZERO : ANCHO,                     			// U
 	                       ALTO,                     						// V
 	                       ANCHO,                                                 // W
 	                       -ALTO },0);                                           // H
@@ -451,7 +451,7 @@ public static void renderSettingsMenu(GL10 gl, boolean spanish, boolean vibracio
 	  
 	  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 	          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-	          new int[] {  spanish ? ZERO : ANCHO,                     			// U
+	          new int[] {  english ? ZERO : ANCHO,                     			// U
 	                       100,                     						// V
 	                       ANCHO,                                                 // W
 	                       -ALTO },0);                                           // H
@@ -460,7 +460,7 @@ public static void renderSettingsMenu(GL10 gl, boolean spanish, boolean vibracio
 	  
 	  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 	          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-	          new int[] {  spanish ? ZERO : ANCHO,                     			// U
+	          new int[] {  english ? ZERO : ANCHO,                     			// U
 	                       150,                     						// V
 	                       ANCHO,                                                 // W
 	                       -ALTO },0);                                           // H
@@ -471,7 +471,7 @@ public static void renderSettingsMenu(GL10 gl, boolean spanish, boolean vibracio
 		  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 		          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 		          new int[] {  ZERO,                     			// U
-		                       spanish ? 255 : 360,                     						// V
+		                       english ? 255 : 360,                     						// V
 		                       ANCHO_MUSICA,                                                 // W
 		                       -ALTO_MUSICA },0);                                           // H
 		  
@@ -674,10 +674,10 @@ gl.glColor4x(ONE, ONE, ONE, ONE);
   }
 
 /**
- * No background is drawn because the full-screen help image covers it. Spanish is at U=0, English
+ * No background is drawn because the full-screen help image covers it. English is at U=0, Spanish
  * at U=480.
  */
-public static void renderHelpMenu(GL10 gl, boolean spanish){
+public static void renderHelpMenu(GL10 gl, boolean english){
 	  gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
 	  // Full white, opaque color
 	gl.glColor4x(ONE, ONE, ONE, ONE);
@@ -690,7 +690,7 @@ public static void renderHelpMenu(GL10 gl, boolean spanish){
 	  
 	  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 	          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-	          new int[] {  spanish ? ZERO : BACKGROUND_WIDTH,                     			// U
+	          new int[] {  english ? ZERO : BACKGROUND_WIDTH,                     			// U
 	                       BACKGROUND_HEIGHT,                     						// V
 	                       BACKGROUND_WIDTH,                                                 // W
 	                       -BACKGROUND_HEIGHT },0);                                           // H
@@ -709,7 +709,7 @@ public static void renderHelpMenu(GL10 gl, boolean spanish){
  * A loss fills the screen with the 480x762 image. A win draws a 160-row band whose bottom is the
  * screen's middle. Its height stays 160 pixels while its width follows the screen.
  */
-public static void renderGameOver(GL10 gl,boolean spanish, boolean win){
+public static void renderGameOver(GL10 gl,boolean english, boolean win){
 	 gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
 	 renderBackground(gl, 77);
 	// Full white, opaque color
@@ -722,7 +722,7 @@ public static void renderGameOver(GL10 gl,boolean spanish, boolean win){
 	  
 		  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 		          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-		          new int[] {  spanish ? ZERO : BACKGROUND_WIDTH,                     			// U
+		          new int[] {  english ? ZERO : BACKGROUND_WIDTH,                     			// U
 		                       BACKGROUND_HEIGHT,                     						// V
 		                       BACKGROUND_WIDTH,                                                 // W
 		                       -BACKGROUND_HEIGHT },0);                                           // H
@@ -735,7 +735,7 @@ public static void renderGameOver(GL10 gl,boolean spanish, boolean win){
 	  }else{
 		  ((GL11)gl).glTexParameteriv( GL_TEXTURE_2D,
 		          GL11Ext.GL_TEXTURE_CROP_RECT_OES,
-		          new int[] {  spanish ? ZERO : BACKGROUND_WIDTH,                     			// U
+		          new int[] {  english ? ZERO : BACKGROUND_WIDTH,                     			// U
 		                       160,                     						// V
 		                       BACKGROUND_WIDTH,                                                 // W
 		                       -160 },0);                                           // H
