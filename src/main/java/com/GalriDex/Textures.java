@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES10;
 import android.opengl.GLUtils;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,7 +90,7 @@ public Textures(GL10 gl, Context context){
     // Read only here, so the render methods never see later size changes. Every sprite is
     // positioned from these two fields.
     SCREEN_HEIGHT = GalriDex.mView.getHeight();
-   android.util.Log.println(android.util.Log.ERROR, "mios", "-------> tamaño de la pantalla que reciben las texturas " + Integer.valueOf(SCREEN_WIDTH).toString()+" "+ Integer.valueOf(SCREEN_HEIGHT).toString());
+   Log.println(Log.ERROR, "mios", "-------> tamaño de la pantalla que reciben las texturas " + SCREEN_WIDTH + " " + SCREEN_HEIGHT);
     
     // Home button size follows the screen height
     HOME_BUTTON_SCALED = SCREEN_HEIGHT / 8;
@@ -256,7 +257,7 @@ public static void renderBackground(GL10 gl, int level){
     // Crop rows count from the bitmap's top row, while glDrawTexiOES fills upward from the bottom
     // of the screen. So every crop here starts at its lowest row V and uses a negative height. A
     // positive height would draw the sprite upside down.
-    gl.glFrontFace(gl.GL_CW);
+    gl.glFrontFace(GL_CW);
     ((GL11)gl).glTexParameteriv(  GL_TEXTURE_2D,
     		GL11Ext.GL_TEXTURE_CROP_RECT_OES,
                                   new int[] {  0,                            // U
@@ -410,7 +411,7 @@ public static void renderPlayMenu(GL10 gl, boolean english){
  * each, from the top down.
  */
 public static void renderSettingsMenu(GL10 gl, boolean english, boolean vibracion, boolean sonido){
-	  gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
+	  gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 	  // 77 is above the highest threshold in renderBackground, so the last background is drawn.
 	  renderBackground(gl, 77);
 	  // Bind the texture with the strings
@@ -504,7 +505,7 @@ public static void renderSettingsMenu(GL10 gl, boolean english, boolean vibracio
  * Draws one page of up to 15 level tags in 3 columns by 5 rows, then the page buttons.
  */
 public static void renderSelectLevelMenu(GL10 gl, int page, int actual_level, int max_level){
-	  gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
+	  gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 	  renderBackground(gl, 77);
   // Bind the texture with the numbers
 	  GLES10.glBindTexture (GL_TEXTURE_2D, mTextureID[LEVEL_ID]);
@@ -678,7 +679,7 @@ gl.glColor4x(ONE, ONE, ONE, ONE);
  * at U=480.
  */
 public static void renderHelpMenu(GL10 gl, boolean english){
-	  gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
+	  gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 	  // Full white, opaque color
 	gl.glColor4x(ONE, ONE, ONE, ONE);
 	
@@ -710,7 +711,7 @@ public static void renderHelpMenu(GL10 gl, boolean english){
  * screen's middle. Its height stays 160 pixels while its width follows the screen.
  */
 public static void renderGameOver(GL10 gl,boolean english, boolean win){
-	 gl.glClear(gl.GL_COLOR_BUFFER_BIT | gl.GL_DEPTH_BUFFER_BIT);
+	 gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 	 renderBackground(gl, 77);
 	// Full white, opaque color
 	gl.glColor4x(ONE, ONE, ONE, ONE);
