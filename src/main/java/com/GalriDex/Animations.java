@@ -190,7 +190,7 @@ public class Animations {
 		}
 	}
 
-	public boolean isRdyTopPlay() {
+	public boolean isRdyToPlay() {
 		if (rdyToPlay) {
 			rdyToPlay = false;
 			return true;

@@ -393,7 +393,7 @@ public class Cube extends GLShape{
 			if (anims.isRdyToChangeLevel()) {
 				state = COMPLETED;
 			}
-			else if (anims.isRdyTopPlay()) state = PLAYING;
+			else if (anims.isRdyToPlay()) state = PLAYING;
 		}
 	}
 	

@@ -62,7 +62,7 @@ public class GLFace {
 		indices.put(p2.index);
 		indices.put(p3.index);
 		int offset = texBuffer.position();
-		uptadeTexture(offset, texBuffer, tipe);
+		updateTexture(offset, texBuffer, tipe);
 		texBuffer.position(offset + 8);
 	}
 
@@ -71,7 +71,7 @@ public class GLFace {
 	 * face's four consecutive vertices. p0 takes the cell's bottom-left, p1 top-left, p2 top-right
 	 * and p3 bottom-right; v is 0 at the bitmap's top row.
 	 */
-	public void uptadeTexture(int offset, FloatBuffer texBuffer, int tipe) {
+	public void updateTexture(int offset, FloatBuffer texBuffer, int tipe) {
 		float u0 = tipe / (float) N_CELLS;
 		float u1 = (tipe + 1) / (float) N_CELLS;
 		float[] uv = { u0, 1, u0, 0, u1, 0, u1, 1 };

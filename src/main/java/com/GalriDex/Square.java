@@ -29,7 +29,7 @@ public class Square extends GLFace {
 	}
 	
 	public void updateTexture(int offset, FloatBuffer mTexBuffer) {
-		super.uptadeTexture(offset,mTexBuffer,tipe);
+		super.updateTexture(offset,mTexBuffer,tipe);
 	}
 
 	public int getTipe() {
