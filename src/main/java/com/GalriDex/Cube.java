@@ -437,7 +437,7 @@ public class Cube extends GLShape{
         int RG_W = 2048;
         // G steps down by 2048 from 65536 to 34816 (16 values), then resets while R drops by 2048,
         // e.g. the 17th square gets R 63488. inicialize later overwrites all these colours.
-        int R = 65536; int G = R;
+        int R = GLColor.ONE; int G = R;
 
         // CARA TOP
         for (int i = 0; i < levelSize; i++) {
@@ -446,36 +446,36 @@ public class Cube extends GLShape{
 	            addSquare(mWorld, -1f+TamSqu*j, -1f+TamSqu*(i+1), -1f+TamSqu*(j+1), -1f+TamSqu*i, 1f, kTop);
         		setFaceColor(i*levelSize+j, new GLColor(0, R, G));
         		G -= RG_W;
-        		if (G <= 32768) {
+        		if (G <= GLColor.HALF) {
         			R -= RG_W;
-        			G = 65536;
+        			G = GLColor.ONE;
         		}
             }
         }
         // Each face restarts the gradient; faces differ by which channel is 0.
-        R = 65536; G = R;
+        R = GLColor.ONE; G = R;
         // CARA LEFT
         for (int i = 0; i < levelSize; i++) {
 	        for (int j = 0; j < levelSize; j++) {
 	    		addSquare(mWorld, -1f+TamSqu*j, 1f-TamSqu*(i+1), -1f+TamSqu*(j+1), 1f-TamSqu*i, -1, kLeft);
             	setFaceColor(i*levelSize + levelSize*levelSize+j, new GLColor(R,0,G));
             	G -= RG_W;
-            	if (G <= 32768) {
+            	if (G <= GLColor.HALF) {
             		R -= RG_W;
-            		G = 65536;
+            		G = GLColor.ONE;
             	}
             }
         }
-        R = 65536; G = R;
+        R = GLColor.ONE; G = R;
         // CARA FRONT
         for (int i = 0; i < levelSize; i++) {
 	        for (int j = 0; j < levelSize; j++) {
 	    		addSquare(mWorld, -1f+TamSqu*j, 1f-TamSqu*(i+1), -1f+TamSqu*(j+1), 1f-TamSqu*i, 1f, kFront);
             	setFaceColor(i*levelSize + 2*levelSize*levelSize+j, new GLColor(R,G,0));
             	G -= RG_W;
-            	if (G <= 32768) {
+            	if (G <= GLColor.HALF) {
             		R -= RG_W;
-            		G = 65536;
+            		G = GLColor.ONE;
             	}
             }
         }

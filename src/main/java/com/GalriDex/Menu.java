@@ -64,7 +64,7 @@ public class Menu {
 		{SOUND_ON, SOUND_OFF}
 	};
 	
-	private static int menuState = 0;
+	private static int menuState = PRINCIPAL;
 	private static int selectPage = 0;
 	private static int levelSelected = 1;
 	private static boolean completed = false;
